@@ -3,7 +3,7 @@ package com.unity3d.player;
 import android.app.Activity;
 
 /**
- * Stand-in for the Unity engine's player activity: a plain Activity for ConnectTrackerActivity.
+ * Stand-in for the Unity engine's player activity: a plain Activity.
  */
 public class UnityPlayerActivity extends Activity {
 }

@@ -113,11 +113,12 @@ public class ConnectTrackerTest {
         assertEquals("Sale", getNotification().getTitle());
         Notification posted = shadowOf(notificationManager).getAllNotifications().get(0);
         assertNotNull(posted.getSmallIcon().loadDrawable(context));
-        assertEquals("50% off", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("50% off", posted.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(getNotificationActivityClass(), tap.getComponent().getClassName());
         release();
+        assertNull(getNotification());
         Method onNewIntent = ConnectTracker.class.getDeclaredMethod("onNewIntent", Intent.class);
         onNewIntent.setAccessible(true);
         onNewIntent.invoke(null, new Intent());
