@@ -166,9 +166,8 @@ public class ConnectTracker {
 	 */
     public static void trackEvent(String eventName, String eventValue, Pair<String, String> URLParamsDepr) {
         if (_sandboxMode) {
-            // String.valueOf turns a null pair into "null", and %s does the same for null strings,
-            // so logging does not throw on null arguments.
-            LogUtils.SandboxLog(String.format("Track event: [%s], [%s], [%s]", eventName, eventValue, String.valueOf(URLParamsDepr)), true);
+            // %s turns null arguments into "null", so logging does not throw on them.
+            LogUtils.SandboxLog(String.format("Track event: [%s], [%s], [%s]", eventName, eventValue, URLParamsDepr), true);
         } else {
             ConnectTrackerCore.instance().trackEvent(eventName, eventValue, URLParamsDepr);
         }
